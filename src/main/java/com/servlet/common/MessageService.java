@@ -1,0 +1,34 @@
+package com.servlet.common;
+
+import ayou.util.StringUtil;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpSession;
+
+/**
+ * 会话中的提示消息
+ */
+public class MessageService extends HttpServlet {
+	
+	/**
+	 * 判断是否存在消息
+	 */
+	public static boolean hasMsg(HttpSession session) throws ServletException, IOException {
+		if (session.getAttribute("msg") != null) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	/**
+	 * 获取消息内容
+	 */
+	public static String getMsg(HttpSession session) throws ServletException, IOException {
+		String msg = StringUtil.o2str(session.getAttribute("msg"));
+		return msg;
+	}
+}
