@@ -47,12 +47,12 @@ public class BASE {
 	}
 
 	/**
-	 * The pool flag is re-read from Config on every call. This overrides any earlier
-	 * usePool(false) on the factory, but not BASE.usepool.
+	 * The pool is used while the setting usepool is 1 and no earlier usePool(false) turned
+	 * BASE.usepool off, so the retry after a missing naming context gets a direct connection.
 	 */
 	public void open(String database) throws Exception {
 		MySQLConnectionFactory factory = null;
-		if (Config.geti("usepool") == 1) {
+		if (usepool && Config.geti("usepool") == 1) {
 			ConnectionFactory.usePool(true);
 		} else {
 			ConnectionFactory.usePool(false);
@@ -348,8 +348,8 @@ public class BASE {
 					String to = params[i];
 					// 判断要替换的字符，本来是什么类型
 					if (to == null
-							|| !(to.indexOf("$") == 0 || to.indexOf('!') == 0)) {
-						// Only "$" and "!" are treated as prefixes here, so "^5" prints as '^5'.
+							|| !(to.indexOf("$") == 0 || to.indexOf('!') == 0 || to.indexOf("^") == 0)) {
+						// "$", "!" and "^" are treated as prefixes here, so "^5" prints as 5.
 						to = "$" + to;
 					}
 					if (to.indexOf("!") == 0)

@@ -62,9 +62,38 @@ public class ResinConf {
 
 	}
 
+	/**
+	 * Resin 2.x: each <resource-ref> under the root is named by <res-ref-name>, and its
+	 * <init-param> elements carry driver-name, url, user and password as attributes.
+	 */
 	public static synchronized void parseResin20(String conf_file)
 			throws Exception {
-
+		if (conf == null) {
+			conf = new HashMap();
+		}
+		SAXReader reader = new SAXReader(false);
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document document = reader.read(new File(conf_file));
+		for (Iterator it = document.getRootElement().elementIterator("resource-ref"); it.hasNext();) {
+			Element e = (Element) it.next();
+			String name = e.elementTextTrim("res-ref-name");
+			DOC doc = new DOC();
+			doc.put("name", name);
+			for (Iterator params = e.elementIterator("init-param"); params.hasNext();) {
+				Element param = (Element) params.next();
+				if (param.attribute("driver-name") != null)
+					doc.put("driver", param.attributeValue("driver-name"));
+				if (param.attribute("url") != null)
+					doc.put("url", param.attributeValue("url"));
+				if (param.attribute("user") != null)
+					doc.put("username", param.attributeValue("user"));
+				if (param.attribute("password") != null)
+					doc.put("password", param.attributeValue("password"));
+			}
+			conf.put(name, doc);
+		}
 	}
 
 	/**

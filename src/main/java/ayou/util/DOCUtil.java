@@ -2,16 +2,30 @@ package ayou.util;
 
 import ayou.frame.DOC;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 public class DOCUtil {
 
+	/**
+	 * docA中去掉key的值在docB中出现过的DOC；两者的键不同时原样返回docA
+	 */
 	public static DOC[] sub(DOC[] docA, DOC[] docB, String key) {
 		try {
-			if (isSame(docA[0], docB[0]))
-				return null;
-			else
-				return null;
+			if (docA == null || docA.length == 0 || docB == null || docB.length == 0)
+				return docA;
+			if (isSame(docA[0], docB[0])) {
+				HashSet values = new HashSet();
+				for (int i = 0; i < docB.length; i++)
+					values.add(docB[i].get(key));
+				ArrayList list = new ArrayList();
+				for (int i = 0; i < docA.length; i++)
+					if (!values.contains(docA[i].get(key)))
+						list.add(docA[i]);
+				return (DOC[]) list.toArray(new DOC[list.size()]);
+			} else
+				return docA;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

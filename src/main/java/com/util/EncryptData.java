@@ -8,8 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /*****
  * DESede加密解密工具
@@ -88,8 +87,8 @@ public class EncryptData {
 
         }else{
             byte[] secret = this.encrypt(value);
-            BASE64Encoder enc = new BASE64Encoder();
-            secrettext=enc.encode(secret);
+            Base64.Encoder enc = Base64.getMimeEncoder();
+            secrettext=enc.encodeToString(secret);
         }
         return secrettext;
     }
@@ -104,11 +103,11 @@ public class EncryptData {
         if(value==null||value.equals("")){
 
         }else{
-            BASE64Decoder dec = new BASE64Decoder();
+            Base64.Decoder dec = Base64.getMimeDecoder();
             byte[] v = null;
             try {
-                v = dec.decodeBuffer(value);
-            } catch (IOException ex) {
+                v = dec.decode(value);
+            } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
             text = this.decrypt(v);

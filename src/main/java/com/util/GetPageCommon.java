@@ -24,8 +24,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 功能：抽取页面、抽取页面段落、抽取标记内字符串功能抽取模块<br>
@@ -295,7 +294,7 @@ public class GetPageCommon {
 	/** BASE64字符串编码 ：p1需要编码的字符串,得到编码之后的字符串 */
 	public String BASE64encode(String str){
 		// getBytes uses the platform default charset, so the output depends on the JVM setting.
-		return new BASE64Encoder().encode(str.getBytes());
+		return Base64.getMimeEncoder().encodeToString(str.getBytes());
 	}
 	/** BASE64字符串解码，p1先经URL解码再BASE64解码的字符，p2URL解码所用编码，返回解码之后的字符串 */
 	public String BASE64decode(String str,String chatset){
@@ -305,8 +304,8 @@ public class GetPageCommon {
 			// URL decoding runs first, so a Base64 '+' that was not sent as %2B turns into a space
 			// before decoding.
 			tempStr=URLDecoder.decode(str.toString(),chatset);
-			BASE64Decoder decoder = new BASE64Decoder( );
-			tempbt=decoder.decodeBuffer(tempStr);
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			tempbt=decoder.decode(tempStr);
 		}catch (Exception e) {
 				e.printStackTrace();
 		}

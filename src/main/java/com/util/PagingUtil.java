@@ -246,8 +246,8 @@ public class PagingUtil {
 		sb.append("<table class=\"text_li\" cellspacing=0 cellpadding=3 border=0 align=center style=\"line-height:22px\">");
 		sb.append("<tr><td>");
 		for(int i=1;i<=count;i++){
-			if(count!=current){
-				sb.append("&nbsp;<a href=\"" + queryString	+ "\" >【 "+i+" 】</a>");
+			if(i!=current){
+				sb.append("&nbsp;<a href=\"" + queryString	+ "&pagex=" + i + "\" >【 "+i+" 】</a>");
 			}else{
 				sb.append("&nbsp;【 "+i+" 】");
 			}

@@ -1,6 +1,7 @@
 package com.zenvevan;
 
 import ayou.frame.DOC;
+import ayou.util.DOCUtil;
 import ayou.util.DateUtil;
 import ayou.util.NetUtil;
 import ayou.util.StringUtil;
@@ -129,7 +130,7 @@ public class Account_bs {
 		//取出该id的用户信息
 		DOC doc = accountdb.getOne (mode, id);
 		
-		if ( doc == null ) {
+		if ( !DOCUtil.isFine (doc) ) {
 			throw new IllegalArgumentException ("用户不存在");
 		}
 		
@@ -160,7 +161,7 @@ public class Account_bs {
 		
 		boolean isExist = false;
 		
-		if (adb.getOne (id) != null) {
+		if (DOCUtil.isFine (adb.getOne (id))) {
 			isExist = true;
 		}
 		return isExist;

@@ -306,7 +306,7 @@ public class Install_db extends BASE{
 	 * @return
 	 */
 	private boolean createSlide(){
-		String sql="CREATE TABLE slide (" +
+		String sql="CREATE TABLE `"+Config.get("tablehead")+"slide` (" +
 				"`id` int(11) NOT NULL AUTO_INCREMENT,  " +
 				" width varchar(10) DEFAULT '0',  " +
 				" height varchar(10) DEFAULT '0', " +
@@ -769,6 +769,8 @@ public class Install_db extends BASE{
 		if(isOk){strs.append("表12创建成功！\n");}else{strs.append("表12创建失败，原因：已存在！\n");}
 		isOk=createFrom_count();
 		if(isOk){strs.append("表13创建成功！\n");}else{strs.append("表13创建失败，原因：已存在！\n");}
+		isOk=createSlide();
+		if(isOk){strs.append("表14创建成功！\n");}else{strs.append("表14创建失败，原因：已存在！\n");}
 		isOk=createAdmin(adminname, adminpwd, ipAdd);
 		if(isOk){strs.append(new StringBuilder("帐号").append(adminname).append("创建成功！\n").toString());}
 		else{strs.append(new StringBuilder("帐号").append(adminname).append("创建失败，原因：已存在！\n").toString());}
