@@ -188,7 +188,7 @@ public class TestServer {
 				(p, m, a) -> null);
 	}
 
-	/** A request holding the parameters given, and a session of its own, for the classes that take one. */
+	/** A request holding the parameters given ("header:Name" for a header), and a session of its own, for the classes that take one. */
 	public static HttpServletRequest fakeRequest(String... params) {
 		Map<String, String> values = new HashMap<String, String>();
 		for (int i = 0; i < params.length; i += 2)
@@ -210,6 +210,8 @@ public class TestServer {
 					switch (m.getName()) {
 					case "getParameter":
 						return values.get(a[0]);
+					case "getHeader":
+						return values.get("header:" + a[0]);
 					case "getSession":
 						return session;
 					case "getRemoteAddr":
