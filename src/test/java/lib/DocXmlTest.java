@@ -16,7 +16,9 @@ import ayou.xml.XML2DOC;
 
 import com.util.ArrayListUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -67,6 +69,19 @@ public class DocXmlTest {
 		assertEquals("123", ids(DOCUtil.cut(a, 5)));
 		assertTrue(DOCUtil.isSame(a[0], b[0]));
 		assertTrue(!DOCUtil.isFine(new DOC()));
+	}
+
+	@Test
+	public void docUtilMainListsThisFolderWithSizes() throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(out, true, "UTF-8"));
+			DOCUtil.main(new String[0]);
+		} finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString("UTF-8").matches(String.format("(?s).*-----%010d-----[-0-9]+-----\\./pom\\.xml\n.*", new File("pom.xml").length())));
 	}
 
 	@Test

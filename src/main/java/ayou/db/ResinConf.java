@@ -31,13 +31,7 @@ public class ResinConf {
 		if(conf == null) {
 			conf = new HashMap();
 			// 以下是3.0版本的处理
-			SAXReader reader = new SAXReader(false);
-			// External entities and external DTD loading are turned off, so only this file is
-			// read.
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			Document document = reader.read(new File(conf_file));
+			Document document = read(conf_file);
 			Element root = document.getRootElement();
 			// A missing cluster element throws here. A repeated jndi-name replaces the earlier
 			// entry.
@@ -71,11 +65,7 @@ public class ResinConf {
 		if (conf == null) {
 			conf = new HashMap();
 		}
-		SAXReader reader = new SAXReader(false);
-		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document document = reader.read(new File(conf_file));
+		Document document = read(conf_file);
 		for (Iterator it = document.getRootElement().elementIterator("resource-ref"); it.hasNext();) {
 			Element e = (Element) it.next();
 			String name = e.elementTextTrim("res-ref-name");
@@ -94,6 +84,16 @@ public class ResinConf {
 			}
 			conf.put(name, doc);
 		}
+	}
+
+	private static Document read(String conf_file) throws Exception {
+		SAXReader reader = new SAXReader(false);
+		// External entities and external DTD loading are turned off, so only this file is
+		// read.
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return reader.read(new File(conf_file));
 	}
 
 	/**
