@@ -52,6 +52,8 @@ public class AdminWebTest {
 		assertEquals(302, login.status);
 		assertEquals(TestServer.base + "/admin/", login.location);
 		assertTrue(ConfigUtil.isInstalled);
+		assertEquals("admin", Config.get("admindir"));
+		assertEquals(TestServer.base + "/", Config.get("domain"));
 
 		Response home = TestServer.request("GET", "/admin/", login.cookie);
 		assertEquals(200, home.status);
