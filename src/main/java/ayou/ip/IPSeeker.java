@@ -24,7 +24,6 @@ public class IPSeeker {
 			lastIndex = readLong4(4);
 		} catch (Exception e) {
 			System.out.println("IP地址信息文件没有找到：" + file);
-			data = null;
 		}
 	}
 
@@ -73,14 +72,8 @@ public class IPSeeker {
 	private void readLocation(long offset, IPEntry entry) {
 		int mode = data[(int) offset] & 0xff;
 		if (mode == REDIRECT_MODE_1) {
-			long countryOffset = readLong3(offset + 1);
-			if ((data[(int) countryOffset] & 0xff) == REDIRECT_MODE_2) {
-				entry.country = readString(readLong3(countryOffset + 1));
-				entry.area = readArea(countryOffset + 4);
-			} else {
-				entry.country = readString(countryOffset);
-				entry.area = readArea(countryOffset + stringLength(countryOffset) + 1);
-			}
+			// 模式1：国家与地区整体在别处，那里为模式2或直接的字符串
+			readLocation(readLong3(offset + 1), entry);
 		} else if (mode == REDIRECT_MODE_2) {
 			entry.country = readString(readLong3(offset + 1));
 			entry.area = readArea(offset + 4);
