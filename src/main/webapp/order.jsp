@@ -15,6 +15,8 @@
 <input type="hidden" name="price" value="<%= product.get("price") %>" />
 <input type="hidden" name="price2" value="<%= product.get("price2") %>" />
 <input type="hidden" name="url" value="<%= url.replace("\"", "&quot;") %>" />
+<input type="hidden" name="buyurl" value="<%= url.replace("\"", "&quot;") %>" />
+<input type="hidden" name="referrer" value="<%= (request.getHeader("Referer") == null ? "" : request.getHeader("Referer")).replace("\"", "&quot;") %>" />
 <p>姓名 <input name="contact" /></p>
 <p>电话 <input name="phone" /></p>
 <p>性别 <select name="gender"><option value="0">女士</option><option value="1">先生</option></select></p>

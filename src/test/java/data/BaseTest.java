@@ -72,16 +72,18 @@ public class BaseTest {
 	}
 
 	@Test
-	public void logTableErrorWritesRepairLogOncePerTable() throws Exception {
+	public void tableErrorsAnswerEmptyAndWriteRepairLogOncePerTable() throws Exception {
 		File dir = Files.createTempDirectory("mysql").toFile();
 		String old = BASE.mysqldir;
 		BASE.mysqldir = dir.getPath();
-		BASE.usePool(false);
+		BASE.usePool(true); // as the program starts, with the shipped setting usepool 0
 		try {
+			assertEquals(0, base().getData("BEGIN NOT ATOMIC SIGNAL SQLSTATE 'HY000' SET MESSAGE_TEXT = 'General error on table ''shop_product'''; END", null).length);
 			Exception e = new Exception("Got error 127 from storage engine on table 'shop_order_list'");
 			base().logTableError(e);
 			base().logTableError(e);
-			assertEquals(BASE.mysqldir + "/bin/myisamchk -o " + BASE.mysqldir + "/data/shop_order_list\n", FileUtil.read(BASE.mysqldir + "/data/repair.log"));
+			String repair = BASE.mysqldir + "/bin/myisamchk -o " + BASE.mysqldir + "/data/";
+			assertEquals(repair + "shop_product\n" + repair + "shop_order_list\n", FileUtil.read(BASE.mysqldir + "/data/repair.log"));
 		} finally {
 			BASE.mysqldir = old;
 		}

@@ -80,6 +80,7 @@ public class OrderDataTest {
 		assertEquals(3, oldb.getListByMuchLogic("-1", CLASS + 1, "", "", "contact,phone", "查询", 0, 10).length);
 		assertEquals(String.valueOf(a), oldb.getListByMuchLogic("", 0, "", "", "orderid", String.valueOf(a), 0, 10)[0].get("orderid"));
 		assertEquals(1, oldb.getListByMuchLogic("01", 0, "", "", "contact,address", "查询甲", 0, 10).length);
+		assertTrue(oldb.getListByMuchLogic("-1", 0, "2021-01-01", "", "orderid", "", 0, 10).length >= 3);
 		try {
 			oldb.getListByColumnAndKeyword("1=1 or phone", "x", 0, 5);
 			assertTrue(false);
@@ -99,6 +100,7 @@ public class OrderDataTest {
 		assertTrue(oldb.delete(id));
 		assertEquals("回收", rb.getOne(id).get("contact"));
 		assertEquals(1, rb.getListByMuchLogic("01", CLASS + 2, "", "", "phone", "13600000021", 0, 5).length);
+		assertTrue(rb.getListByMuchLogic("-1", 0, "2021-01-01", "", "orderid", "", 0, 5).length >= 1);
 		assertTrue(rb.update(id, "state", "00"));
 		assertEquals("00", rb.getOne(id).get("state"));
 

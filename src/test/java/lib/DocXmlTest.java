@@ -14,6 +14,7 @@ import ayou.util.FileUtil;
 import ayou.xml.DOC2XML;
 import ayou.xml.XML2DOC;
 
+import com.config.Config;
 import com.util.ArrayListUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +68,8 @@ public class DocXmlTest {
 		assertEquals("321", ids(DOCUtil.multisort(a.clone(), new String[] { "id" }, new int[] { 1 }, true)));
 		assertEquals("12", ids(DOCUtil.cut(a, 2)));
 		assertEquals("123", ids(DOCUtil.cut(a, 5)));
+		assertEquals("3", ids(DOCUtil.cut(a, 2, 1)));
+		assertEquals("23", ids(DOCUtil.cut(a, 1, 5)));
 		assertTrue(DOCUtil.isSame(a[0], b[0]));
 		assertTrue(!DOCUtil.isFine(new DOC()));
 	}
@@ -99,16 +102,21 @@ public class DocXmlTest {
 	}
 
 	@Test
-	public void docsWrittenAsXmlAreReadBack() throws Exception {
-		File file = File.createTempFile("docs", ".xml");
+	public void docsWrittenAsXmlAreReadBackBeforeAndAfterConfigInit() throws Exception {
+		DOC[] docs = { doc("name", "张三<>", "n", "1"), null, doc("name", "李四") };
 		FileUtil.encoding = "GBK";
-		new DOC2XML().write(file.getPath(), new DOC[] { doc("name", "茶<叶>", "n", "1"), null, doc("name", "二") });
-		FileUtil.encoding = "UTF-8";
-		DOC[] back = new XML2DOC().read(file.getPath());
-		assertEquals(2, back.length);
-		assertEquals("茶<叶>", back[0].get("name"));
-		assertEquals("1", back[0].get("n"));
-		assertEquals("二", back[1].get("name"));
+		for (int round = 0; round < 2; round++) {
+			if (round == 1)
+				Config.init();
+			File file = File.createTempFile("docs", ".xml");
+			new DOC2XML().write(file.getPath(), docs);
+			for (DOC[] back : new DOC[][] { new XML2DOC().read(file.getPath()), new XML2DOC().load(new DOC2XML().toString(docs)) }) {
+				assertEquals(2, back.length);
+				assertEquals("张三<>", back[0].get("name"));
+				assertEquals("1", back[0].get("n"));
+				assertEquals("李四", back[1].get("name"));
+			}
+		}
 		assertEquals("v", new XML2DOC().load("<r><item><k>v</k></item></r>", "item")[0].get("k"));
 	}
 

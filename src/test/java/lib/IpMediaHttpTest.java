@@ -88,6 +88,8 @@ public class IpMediaHttpTest {
 		assertEquals("", seeker.getAddress("0.255.0.0"));
 		assertEquals("", seeker.getAddress("not.an.ip"));
 		assertEquals("", new IPSeeker("/no/such/file").getAddress("1.0.0.7"));
+		Files.write(file.toPath(), new byte[] { 1, 2 });
+		assertEquals("", new IPSeeker(file.getPath()).getAddress("1.0.0.7"));
 	}
 
 	@Test

@@ -54,6 +54,8 @@ public class UtilTest {
 		Calendar today = Calendar.getInstance();
 		long[] l = nl.calElement(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
 		assertTrue(new DateUtil().getNongli().endsWith("月" + nl.getchina((int) l[2])));
+		assertEquals("一月初一", new DateUtil("2024-02-10").getNongli());
+		assertEquals("八月十五", new DateUtil("2024-09-17").getNongli());
 	}
 
 	@Test
@@ -62,6 +64,7 @@ public class UtilTest {
 		assertEquals("2025-03-04 05:06:07", du.getCurTime());
 		assertEquals("2025-03-04", du.getDate());
 		assertEquals(3, du.datediff("2025-03-01"));
+		assertEquals(9, new DateUtil("2024-02-10").datediff("2024-02-01"));
 		assertEquals("2025年03月04日 05:06", du.ParseTime("2025-03-04 05:06:07", "Y年M月D日 h:m"));
 	}
 

@@ -52,11 +52,15 @@ public class OrderWebTest {
 
 	@Test
 	public void orderIsStoredAndTheNoticeMailAndSmsAttemptFollow() throws Exception {
-		Response page = TestServer.request("GET", "/order.jsp?productid=" + productid, null);
+		String from = "http://search.test/q=tea";
+		Response page = TestServer.request("GET", "/order.jsp?productid=" + productid, null, Collections.singletonMap("Referer", from));
 		assertTrue(page.body.contains("网页礼盒装A"));
 		assertTrue(page.body.contains("name=\"price2\" value=\"128\""));
+		String buyurl = TestServer.base + "/order.jsp?productid=" + productid;
+		assertTrue(page.body.contains("name=\"buyurl\" value=\"" + buyurl + "\""));
+		assertTrue(page.body.contains("name=\"referrer\" value=\"" + from + "\""));
 
-		Response r = order("10.1.0.1", "contact", "王芳", "phone", "13811110001", "gender", "0", "Province", "广东", "City", "深圳", "County", "南山",
+		Response r = order("10.1.0.1", "buyurl", buyurl, "referrer", from, "contact", "王芳", "phone", "13811110001", "gender", "0", "Province", "广东", "City", "深圳", "County", "南山",
 				"address", "科技园1号", "pay_type", "1", "number", "2", "remark", "尽快", "qq", "777");
 		assertTrue(r.body.contains("订单提交成功"));
 		assertTrue(r.body.contains(TestServer.base + "/order.jsp"));
@@ -69,9 +73,11 @@ public class OrderWebTest {
 		assertEquals("客户QQ：777", doc.get("admin_remark"));
 		assertEquals("10.1.0.1", doc.get("ip"));
 		assertEquals("01", doc.get("state"));
+		assertEquals(buyurl, doc.get("retain1"));
+		assertEquals(from, doc.get("retain2"));
 
 		String orderid = doc.get("orderid");
-		assertNotNull(TestServer.mailWith(orderid, "王芳", "13811110001", "网页茶 网页礼盒装A", "货到付款"));
+		assertNotNull(TestServer.mailWith(orderid, "王芳", "13811110001", "网页茶 网页礼盒装A", "货到付款", buyurl, from));
 		DOC sms = null;
 		for (int i = 0; i < 50 && sms == null; i++) {
 			DOC[] list = new Order_SMS_db().getListByOrderId(doc.geti("orderid"), 0, 1);

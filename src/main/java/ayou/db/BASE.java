@@ -374,7 +374,8 @@ public class BASE {
 		Matcher m = p.matcher(e.getMessage());
 		if(m.find()) {
 			String db = "";
-			if(usepool) {
+			boolean pooled = usepool && Config.geti("usepool") == 1;
+			if(pooled) {
 				// With pooling, database must have at least three ";"-separated parts; the third
 				// one names the database directory.
 				db = database.split(";")[2];
@@ -383,7 +384,7 @@ public class BASE {
 			System.out.println(db+"/"+m.group(1));
 			if(log.indexOf(db+"/"+m.group(1)) < 0) {
 				String repairlog = mysqldir+"/bin/myisamchk -o "+mysqldir+"/data/"; 
-				if(usepool) {
+				if(pooled) {
 					repairlog += db+ "/";
 				}
 				repairlog += m.group(1) + "\n";

@@ -23,6 +23,7 @@ public class IPSeeker {
 			firstIndex = readLong4(0);
 			lastIndex = readLong4(4);
 		} catch (Exception e) {
+			data = null;
 			System.out.println("IP地址信息文件没有找到：" + file);
 		}
 	}

@@ -88,8 +88,9 @@ public class DOCUtil {
 	}
 
 	public static DOC[] cut(DOC[] docs, int start, int num) {
-		if (docs == null || docs.length <= start + num)
+		if (docs == null || start == 0 && docs.length <= num)
 			return docs;
+		num = Math.max(0, Math.min(num, docs.length - start));
 		DOC[] tmpdocs = new DOC[num];
 		for (int i = start; i < start + num; i++)
 			tmpdocs[i - start] = docs[i];

@@ -197,7 +197,6 @@ public class DateUtil implements Serializable {
 	public String getNongli() {
 		try {
 			nongli nl = new nongli();
-			Calendar cld = Calendar.getInstance();
 			int year = cld.get(Calendar.YEAR);
 			int month = cld.get(Calendar.MONTH) + 1;
 			int day = cld.get(Calendar.DAY_OF_MONTH);
@@ -254,6 +253,7 @@ public class DateUtil implements Serializable {
 		int month = Integer.parseInt(date.substring(4, 6));
 		int day = Integer.parseInt(date.substring(6, 8));
 		Calendar cld2 = Calendar.getInstance();
+		cld2.clear();
 		cld2.set(year, month - 1, day);
 		long difftime = cld.getTimeInMillis() - cld2.getTimeInMillis();
 		int diffdate = (int) (difftime / (1000 * 60 * 60 * 24));

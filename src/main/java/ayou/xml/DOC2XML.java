@@ -18,7 +18,7 @@ public class DOC2XML {
    */
   public String toString(final DOC[] docs) {
     StringBuffer sb = new StringBuffer();
-    sb.append("<?xml version=\"1.0\" encoding=\"GBK\"?>\n");
+    sb.append("<?xml version=\"1.0\" encoding=\"" + FileUtil.encoding + "\"?>\n");
     sb.append("<docs author=\"sample\">\n");
     for (int i = 0; i < docs.length; i++) {
       if (docs[i] != null) {

@@ -3,10 +3,10 @@ package ayou.xml;
 import ayou.frame.DOC;
 import ayou.util.StringUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * XML解析为DOC对象
@@ -62,8 +63,8 @@ public class XML2DOC {
    */
   public DOC[] load(final String str, final String rootname) {
     try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(str.getBytes("UTF-8"));
-      return parse(bais, rootname);
+      // 字符串按字符解析，不受声明的encoding影响
+      return parse(new InputSource(new StringReader(str)), rootname);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -92,6 +93,10 @@ public class XML2DOC {
    *
    */
   public DOC[] parse(final InputStream inputstream, final String rootname) {
+    return parse(new InputSource(inputstream), rootname);
+  }
+
+  private DOC[] parse(final InputSource source, final String rootname) {
     try {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       // 禁止解析外部实体
@@ -100,7 +105,7 @@ public class XML2DOC {
       dbf.setXIncludeAware(false);
       dbf.setExpandEntityReferences(false);
       DocumentBuilder db = dbf.newDocumentBuilder();
-      Document document = db.parse(inputstream);
+      Document document = db.parse(source);
       NodeList eachDOC = document.getElementsByTagName("doc");
 
       if (eachDOC.getLength() == 0 && StringUtil.isFine(rootname)) {
