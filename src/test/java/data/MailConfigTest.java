@@ -52,10 +52,10 @@ public class MailConfigTest {
 		new Product_db().insert("模板品", classid, 1, 1, "9", "8", 1, "", "2025-01-01 00:00:00");
 		int productid = new Product_db().search("模板品", 0, 1)[0].geti("productid");
 		Order_list_db oldb = new Order_list_db();
-		oldb.insert(productid, classid, "9", "8", "1", 3, "01", "钱七", "13700000001", 0, "南京", "留言", "", "10.7.7.7", "2025-01-01 09:00:00", "http://buy.test/",
+		oldb.insert(productid, classid, "9", "8", "1", 3, "01", "钱七", "13700000001", 0, "南京", "留言$1", "", "10.7.7.7", "2025-01-01 09:00:00", "http://buy.test/",
 				"http://ref.test/", "", "", "");
 		String mail = new EmailContentGet().getClient(oldb.getLastid());
-		for (String part : new String[] { ">" + oldb.getLastid() + "<", "2025-01-01 09:00:00", "模板类 模板品", "留言", ">8<", "钱七", "13700000001", "南京", "新订单",
+		for (String part : new String[] { ">" + oldb.getLastid() + "<", "2025-01-01 09:00:00", "模板类 模板品", "留言$1", ">8<", "钱七", "13700000001", "南京", "新订单",
 				"银行汇款", "10.7.7.7", "http://buy.test/", "http://ref.test/", Config.get("domain") + "/admin" })
 			assertTrue(part, mail.contains(part));
 		assertFalse(mail.contains("#"));

@@ -81,6 +81,7 @@ public class OrderDataTest {
 		assertEquals(String.valueOf(a), oldb.getListByMuchLogic("", 0, "", "", "orderid", String.valueOf(a), 0, 10)[0].get("orderid"));
 		assertEquals(1, oldb.getListByMuchLogic("01", 0, "", "", "contact,address", "查询甲", 0, 10).length);
 		assertTrue(oldb.getListByMuchLogic("-1", 0, "2021-01-01", "", "orderid", "", 0, 10).length >= 3);
+		assertTrue(oldb.getListByMuchLogic("-1", 0, "", "", "", "查询", 0, 10).length >= 3);
 		try {
 			oldb.getListByColumnAndKeyword("1=1 or phone", "x", 0, 5);
 			assertTrue(false);
@@ -101,6 +102,7 @@ public class OrderDataTest {
 		assertEquals("回收", rb.getOne(id).get("contact"));
 		assertEquals(1, rb.getListByMuchLogic("01", CLASS + 2, "", "", "phone", "13600000021", 0, 5).length);
 		assertTrue(rb.getListByMuchLogic("-1", 0, "2021-01-01", "", "orderid", "", 0, 5).length >= 1);
+		assertTrue(rb.getListByMuchLogic("-1", 0, "", "", "1=1", "回收", 0, 5).length >= 1);
 		assertTrue(rb.update(id, "state", "00"));
 		assertEquals("00", rb.getOne(id).get("state"));
 

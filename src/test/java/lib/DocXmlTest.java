@@ -70,6 +70,7 @@ public class DocXmlTest {
 		assertEquals("123", ids(DOCUtil.cut(a, 5)));
 		assertEquals("3", ids(DOCUtil.cut(a, 2, 1)));
 		assertEquals("23", ids(DOCUtil.cut(a, 1, 5)));
+		assertEquals("21", ids(DOCUtil.sort(new DOC[] { doc("id", "1", "v", "ab"), doc("id", "2", "v", "a") }, "v", false)));
 		assertTrue(DOCUtil.isSame(a[0], b[0]));
 		assertTrue(!DOCUtil.isFine(new DOC()));
 	}
@@ -92,6 +93,9 @@ public class DocXmlTest {
 		DOCSBuffer uniq = new DOCSBuffer(true);
 		uniq.append(new DOC[] { doc("id", "1"), doc("id", "1"), doc("id", "2") }, "id");
 		assertEquals(2, uniq.size());
+		uniq.append(doc("id", "3"));
+		uniq.append(new DOC[] { doc("id", "3"), doc("id", "4") });
+		assertEquals(4, uniq.size());
 		DOCSBuffer list = new DOCSBuffer();
 		assertNull(list.output());
 		list.append(doc("id", "5"));
@@ -118,6 +122,7 @@ public class DocXmlTest {
 			}
 		}
 		assertEquals("v", new XML2DOC().load("<r><item><k>v</k></item></r>", "item")[0].get("k"));
+		assertEquals("v", new XML2DOC().load("<docs><doc><object key=\"k\">v</object></doc></docs>")[0].get("k"));
 	}
 
 	@Test

@@ -152,6 +152,7 @@ public class IpMediaHttpTest {
 			form.put("c", "3");
 			assertTrue(gpc.getContent(url, form, "UTF-8").contains("POST null c=3"));
 			assertEquals("", gpc.getContent("http://127.0.0.1:1/none", "", "UTF-8"));
+			assertEquals("", gpc.getContent("http://127.0.0.1:1/none", form, "UTF-8"));
 			assertEquals("a=1", gpc.getPatternStr(got, "GET (.*?) ", 1));
 			assertEquals("<p>GET a=1 </p><br />链接", gpc.getPatternStrs(got, "<p>.*").get(0));
 			assertEquals(3, gpc.getPageCount(25, 10));
@@ -164,7 +165,7 @@ public class IpMediaHttpTest {
 			post.setParameter("k", "v w");
 			post.setParameter("z", "1");
 			assertTrue(post.sendPostRequest().startsWith("<p>POST null k=v+w&z=1</p>"));
-			assertTrue(post.sendXmlRequest("<x/>").startsWith("<p>POST null <x/></p>"));
+			assertTrue(post.sendXmlRequest("<x>链接</x>").startsWith("<p>POST null <x>链接</x></p>"));
 		} finally {
 			server.stop(0);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ayou.frame.DOC;
@@ -81,6 +82,7 @@ public class UtilTest {
 	@Test
 	public void unsafeTagsAreStrippedAndTheRestKept() {
 		assertEquals("<b>hi</b>alert(1)<i>x</i>", SafeHtml.covertHtml("<b>hi</b><script type=\"x\">alert(1)</script><iframe src=a><i>x</i></iframe>"));
+		assertEquals("alert(1)", SafeHtml.covertHtml("<SCRIPT>alert(1)</Script>"));
 	}
 
 	@Test
@@ -98,6 +100,7 @@ public class UtilTest {
 			if (d.get("filename").endsWith("/sub/a.txt") && d.geti("dir") == 0 && d.geti("filesize") == new File(dir + "/sub/a.txt").length())
 				files++;
 		assertEquals(1, files);
+		assertNull(FileUtil.listTheFolder(dir + "/none"));
 		assertEquals("c:/a/b", FileUtil.unixPath("c:\\a\\b"));
 	}
 
@@ -125,14 +128,14 @@ public class UtilTest {
 	@Test
 	public void templatesExpandIncludesAndReplaceTags() throws Exception {
 		File dir = Files.createTempDirectory("tpl").toFile();
-		Files.write(new File(dir, "head.html").toPath(), "<title>标题</title>".getBytes("GBK"));
+		Files.write(new File(dir, "head.html").toPath(), "<title>标题$1</title>".getBytes("GBK"));
 		Files.write(new File(dir, "page.html").toPath(),
 				("<!--#include file=\"" + dir + "/head.html\" -->\n<Page size=\"10\">正文</Page><PageNavigation>导航</PageNavigation>").getBytes("GBK"));
 		TemplateUtil tu = TemplateUtil.getTemplateUtil(dir + "/page.html");
-		assertTrue(tu.getTemplate().startsWith("<title>标题</title>"));
+		assertTrue(tu.getTemplate().startsWith("<title>标题$1</title>"));
 		assertEquals("正文", tu.getTagContext("Page"));
 		assertEquals("size=\"10\"", tu.getTagAttribute("Page"));
-		assertTrue(tu.replaceTag("Page", "新").contains("新<PageNavigation>导航"));
+		assertTrue(tu.replaceTag("Page", "新$1").contains("新$1<PageNavigation>导航"));
 	}
 
 	@Test
@@ -178,6 +181,7 @@ public class UtilTest {
 			GetFrom.setIP("10.0.0." + i + "#" + (100 + i));
 		assertEquals(10, GetFrom.iplist.size());
 		assertEquals("111", GetFrom.getorderid(GetFrom.getIP(), "10.0.0.11"));
+		assertEquals("", GetFrom.getorderid(GetFrom.getIP(), "10.0.0.1"));
 	}
 
 	@Test

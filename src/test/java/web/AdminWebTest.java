@@ -99,6 +99,8 @@ public class AdminWebTest {
 			Response r = TestServer.request("POST", "/AdminLoginServlet", image.cookie, "username", TestServer.ADMIN, "password", TestServer.PASSWORD,
 					"verifycode", "zzzz");
 			assertTrue(r.body.contains("验证码错误"));
+			assertEquals("no", TestServer.request("POST", "/AdminLoginServlet", image.cookie, "action", "ajlg", "username", TestServer.ADMIN, "password",
+					TestServer.PASSWORD, "verifycode", "zzzz").body);
 		} finally {
 			TestServer.set("vcode", "0");
 		}

@@ -14,6 +14,7 @@ import com.db.Product_db;
 import com.db.SMS_content_db;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.Collections;
 
 import jxl.Sheet;
@@ -91,9 +92,10 @@ public class OrderWebTest {
 
 	@Test
 	public void eachPayTypeGetsItsAnswer() throws Exception {
-		Response alipay = order("10.1.0.2", "contact", "李雷", "phone", "13811110002", "pay_type", "2");
+		Response alipay = order("10.1.0.2", "contact", "李雷", "phone", "13811110002", "pay_type", "2", "address", "路1号&2%");
 		String orderid = new Order_list_db().getListByPhone("13811110002")[0].get("orderid");
 		assertTrue(alipay.body, alipay.body.contains("alipay/direct/alipayapi.jsp?orderid=" + orderid + "\\u0026"));
+		assertTrue(alipay.body.contains("addess=%09%09%09" + URLEncoder.encode("路1号&2%", "UTF-8") + "\\u0026"));
 		assertTrue(alipay.body.contains("跳转到支付宝页面"));
 		Response bank = order("10.1.0.3", "contact", "韩梅", "phone", "13811110003", "pay_type", "3");
 		assertTrue(bank.body.contains("订单提交成功，感谢您的订购"));

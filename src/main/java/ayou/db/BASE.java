@@ -175,6 +175,7 @@ public class BASE {
 					rs2.close();
 					rs2 = null;
 				}
+				pstmt2.close();
 			}
 			return loadrs(rs, rows);
 		} catch (javax.naming.NoInitialContextException contexte) {
@@ -319,6 +320,7 @@ public class BASE {
 			
 			// LAST_INSERT_ID() is per connection, so it must run on this connection before
 			// close().
+			pstmt.close();
 			pstmt = conn.prepareStatement("select LAST_INSERT_ID() as lastid");
             rs = pstmt.executeQuery();
         	if(rs != null && rs.next())

@@ -32,7 +32,7 @@ public class DOCSBuffer {
 	public void append(DOC[] docs){
 		if(docs==null)return;
 		for(int i=0;i<docs.length;i++)
-			list.add(docs[i]);
+			append(docs[i]);
 	}
 	public void append(DOC doc,String keyid){
 		if(doc==null)return;
@@ -43,7 +43,10 @@ public class DOCSBuffer {
 	}
 	public void append(DOC doc){
 		if(doc==null)return;
-		list.add(doc);
+		if(uniq)
+			map.put(doc.toString(), doc);
+		else
+			list.add(doc);
 	}
 	public int size(){
 		if(uniq)

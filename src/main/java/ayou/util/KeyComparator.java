@@ -62,6 +62,11 @@ class KeyComparator implements Comparator {
             return desc ? -1 : 1;
           }
         }
+        if (cs1.length < cs2.length) {
+          return desc ? 1 : -1;
+        } else if (cs1.length > cs2.length) {
+          return desc ? -1 : 1;
+        }
       }
     }
     return 0;

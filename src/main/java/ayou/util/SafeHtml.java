@@ -21,8 +21,8 @@ public class SafeHtml {
   public static final String covertHtml(String content) {
     for (int i = 0; i < badtagnames.length; i++) {
       // 检测是否有不安全的标签
-      if (content.indexOf(new StringBuilder("<").append(badtagnames[i]).toString()) > -1) {
-        content = StringUtil.replaceAll(content, new StringBuilder("<\\/*").append(badtagnames[i]).append("[^>]*>").toString(), "");
+      if (content.toLowerCase().indexOf(new StringBuilder("<").append(badtagnames[i]).toString()) > -1) {
+        content = StringUtil.replaceAll(content, new StringBuilder("(?i)<\\/*").append(badtagnames[i]).append("[^>]*>").toString(), "");
       }
     }
     return content;

@@ -34,6 +34,8 @@ class SuperRead {
     try {
       File file = new File(dir); // 得到dir的文件对象
       File[] files = file.listFiles(); // 得到这个文件夹下所有的文件集合
+      if (files == null) // 不能读取的目录跳过
+        return;
       DOC[] tempdocs = new DOC[files.length];
 
       for (int i = 0; i < files.length; i++) {

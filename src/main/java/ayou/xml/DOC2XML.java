@@ -26,7 +26,7 @@ public class DOC2XML {
         String[] keys = docs[i].getKeys();
         for (int j = 0; j < keys.length; j++) {
           try {
-            sb.append(new StringBuilder("        <").append(keys[j]).append("><![CDATA[").append(docs[i].get(keys[j])).append("]]></").append(keys[j]).append(">\n").toString());
+            sb.append(new StringBuilder("        <").append(keys[j]).append("><![CDATA[").append(docs[i].get(keys[j]).replace("]]>", "]]]]><![CDATA[>")).append("]]></").append(keys[j]).append(">\n").toString());
           } catch (Exception ex) {
           }
         }

@@ -33,8 +33,9 @@ public class XML2DOC {
   public DOC[] read(final String filename) {
     try {
       File file = new File(filename);
-      FileInputStream fis = new FileInputStream(file);
-      return parse(fis);
+      try (FileInputStream fis = new FileInputStream(file)) {
+        return parse(fis);
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -121,7 +122,7 @@ public class XML2DOC {
             Node node = oneDOC.item(j);
             if (StringUtil.isFine(node.toString())) {
 
-              if (node.toString().indexOf("<object") > -1) {
+              if ("object".equals(node.getNodeName())) {
                 String key = node.getAttributes().getNamedItem("key").getNodeValue();
                 String value = node.getFirstChild().getNodeValue(); // 这里可能为空
                 docs[i].put(key, value);

@@ -238,7 +238,7 @@ public class Order_list_db extends BASE {
 		} else {
 			nullState = true;
 		}
-		if (!nullState || classid > 0 || StringUtil.isFine(starttime) && StringUtil.isFine(endtime) || StringUtil.isFine(keyword)) {
+		if (!nullState || classid > 0 || StringUtil.isFine(starttime) && StringUtil.isFine(endtime) || StringUtil.isFine(keyword) && StringUtil.isFine(column)) {
 			where = " where ";
 		}
 		if (state.length > 0 && StringUtil.isFine(state)) {

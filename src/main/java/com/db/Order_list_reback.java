@@ -281,7 +281,7 @@ public class Order_list_reback extends BASE {
 		}
 
 		String where = "";
-		if (nullstate && classid <= 0 && !(StringUtil.isFine(starttime) && StringUtil.isFine(endtime)) && !StringUtil.isFine(keyword)) {
+		if (nullstate && classid <= 0 && !(StringUtil.isFine(starttime) && StringUtil.isFine(endtime)) && !(StringUtil.isFine(keyword) && StringUtil.isFine(columnNames(column)))) {
 
 		} else {
 			 where = " where ";

@@ -25,20 +25,20 @@ public class EmailContentGet {
 		DOC classdoc = pcdb.getOne(doc.geti("classid"));
 		DOC pdoc = pdb.getOne(doc.geti("productid"));
 		
-content = content.replaceAll("#orderid#", String.valueOf(orderid));
-content = content.replaceAll("#time#", doc.get("create_time"));
-content = content.replaceAll("#productname#", classdoc.get("name") + " " + pdoc.get("name"));
-content = content.replaceAll("#remark#", doc.get("remark"));
-content = content.replaceAll("#price#", doc.get("price2"));
-content = content.replaceAll("#truename#", doc.get("contact"));
-content = content.replaceAll("#phone#", doc.get("phone"));
-content = content.replaceAll("#address#", doc.get("address"));
-content = content.replaceAll("#state#", "新订单");
-content = content.replaceAll("#pay_type#", Select.getText("pay", doc.get("pay_type")));
-content = content.replaceAll("#ip#", doc.get("ip"));
-content = content.replaceAll("#url#", doc.get("retain1"));
-content = content.replaceAll("#fromurl#", doc.get("retain2"));
-content = content.replaceAll("#login#", Config.get("domain") + "/" + Config.get("admindir"));
+content = content.replace("#orderid#", String.valueOf(orderid));
+content = content.replace("#time#", doc.get("create_time"));
+content = content.replace("#productname#", classdoc.get("name") + " " + pdoc.get("name"));
+content = content.replace("#remark#", doc.get("remark"));
+content = content.replace("#price#", doc.get("price2"));
+content = content.replace("#truename#", doc.get("contact"));
+content = content.replace("#phone#", doc.get("phone"));
+content = content.replace("#address#", doc.get("address"));
+content = content.replace("#state#", "新订单");
+content = content.replace("#pay_type#", Select.getText("pay", doc.get("pay_type")));
+content = content.replace("#ip#", doc.get("ip"));
+content = content.replace("#url#", doc.get("retain1"));
+content = content.replace("#fromurl#", doc.get("retain2"));
+content = content.replace("#login#", Config.get("domain") + "/" + Config.get("admindir"));
 
 		return content;
 	}

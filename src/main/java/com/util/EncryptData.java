@@ -69,7 +69,7 @@ public class EncryptData {
             cipher.init(Cipher.DECRYPT_MODE, theKey,IvParameters);
             byte[] decryptedPassword = password;
             byte[] decrypted_pwd = cipher.doFinal(decryptedPassword);
-            decrypted_password = new String(decrypted_pwd);
+            decrypted_password = new String(decrypted_pwd, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class GetFrom {
 		public static ArrayList<String> iplist=new ArrayList<String>();
 
-	public static String getIP()
+	public static synchronized String getIP()
 	{
 
 		StringBuffer ips=new StringBuffer();
@@ -16,7 +16,7 @@ public class GetFrom {
 		return ips.toString();
 	}
 
-	public static void setIP(String IPAndOrderid)
+	public static synchronized void setIP(String IPAndOrderid)
 	{
 		if(iplist.size()>=10)
 		{
@@ -37,7 +37,7 @@ public class GetFrom {
 		String[] parts = allip.split(",");
 		String temp="";
 		for (int i = 0; i < parts.length; i++) {
-			 if(parts[i].indexOf(keyIP)!=-1)
+			 if(parts[i].startsWith(keyIP+"#"))
 			 {
 				 temp=parts[i];
 				 break;

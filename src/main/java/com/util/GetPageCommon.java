@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -184,8 +185,11 @@ public class GetPageCommon {
 			Thread.sleep(5000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
+		} finally {
+			postMethod.releaseConnection();
 		}
-		return new String(body);
+		return new String(body, Charset.forName(charset));
 	}
 	/** 取出匹配到的第s个group */
 	public String getPatternStr(String str, String bds, int s) {
@@ -298,7 +302,7 @@ public class GetPageCommon {
 	}
 	/** BASE64字符串解码，p1先经URL解码再BASE64解码的字符，p2URL解码所用编码，返回解码之后的字符串 */
 	public String BASE64decode(String str,String chatset){
-		byte[] tempbt=null;
+		byte[] tempbt=new byte[0];
 		String tempStr="";
 		try{
 			// URL decoding runs first, so a Base64 '+' that was not sent as %2B turns into a space

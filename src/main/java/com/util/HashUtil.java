@@ -4,7 +4,7 @@ public class HashUtil {
 	
 	public static int[] hashname(String name){
 		
-		int len = name.length();
+		int len = name.getBytes().length;
 		int i,j;
 		int [] res = new int[2];
 		

@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Reader;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,7 +19,7 @@ public class TemplateUtil {
 	 * File contents are cached under the name passed to getTemplateUtil. Entries are never
 	 * removed, so an edited file is not reread while the class stays loaded.
 	 */
-	private static HashMap templates = new HashMap(50);
+	private static Map templates = new ConcurrentHashMap(50);
 	private String template;
 
 	public TemplateUtil(String template) {
@@ -52,7 +53,7 @@ public class TemplateUtil {
 		while (mc.find()) {
 			Pattern pt2 = Pattern.compile(mc.group(0));
 			try {
-				res = pt2.matcher(res).replaceAll(readFromFile(mc.group(1)));
+				res = pt2.matcher(res).replaceAll(Matcher.quoteReplacement(readFromFile(mc.group(1))));
 			} catch (IOException e) {
 				e.printStackTrace(System.err);
 			}
@@ -123,8 +124,8 @@ public class TemplateUtil {
 				+ "\\E>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher matcher1 = pt.matcher(template);
 		// Every matching element, tags included, is replaced and the result is kept in this
-		// object. A '$' or '\' in value acts as a Matcher.replaceAll reference.
-		template = matcher1.replaceAll(value);
+		// object. The value is inserted as plain text.
+		template = matcher1.replaceAll(Matcher.quoteReplacement(value));
 		return template;
 	}
 

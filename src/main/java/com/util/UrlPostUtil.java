@@ -65,14 +65,14 @@ public class UrlPostUtil {
 
 		urlConnection.setRequestProperty("Content-type",
 				"application/x-www-form-urlencoded");
-		// writeBytes sends only the low byte of each char, so the body must be ASCII, as
-		// URL-encoded text is. The char count then equals the byte count.
+		// The body is sent as m_charSet bytes; URL-encoded text is ASCII and stays the same.
+		byte[] body = m_strRequest.getBytes(m_charSet);
 		urlConnection.setRequestProperty("Content-length",
-				m_strRequest.length() + "");
+				body.length + "");
 
 		DataOutputStream dataOutputStream = new DataOutputStream(urlConnection
 				.getOutputStream());
-		dataOutputStream.writeBytes(m_strRequest);
+		dataOutputStream.write(body);
 		dataOutputStream.close();
 
 		DataInputStream dataInputStream = new DataInputStream(urlConnection

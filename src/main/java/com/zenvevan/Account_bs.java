@@ -123,7 +123,7 @@ public class Account_bs {
 			throw new IllegalArgumentException ("密码填写不正确");
 		}
 		
-		if ( !newpassword1.equalsIgnoreCase (newpassword2) ) {
+		if ( !newpassword1.equals (newpassword2) ) {
 			throw new IllegalArgumentException ("两次输入密码不正确");
 		}
 		

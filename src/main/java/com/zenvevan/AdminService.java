@@ -96,7 +96,7 @@ public class AdminService {
         }
         
         //检查两次输入的新密码是否一致
-		if ( !newpassword1.equalsIgnoreCase (newpassword2) ) {
+		if ( !newpassword1.equals (newpassword2) ) {
 			throw new IllegalArgumentException ("两次输入密码不正确");
 		}
 		

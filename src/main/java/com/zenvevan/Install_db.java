@@ -584,13 +584,13 @@ public class Install_db extends BASE{
 					config.set("username", dbuser);
 					config.set("password", dbpwd);
 					ConfigUtil.init();
-					cretaeDatabase(basedb);
+					boolean created = cretaeDatabase(basedb);
 					//重新设置连接
 					url=firstUrl.replaceAll("3306/.*\\?useUnicode", new StringBuilder("3306/").append(basedb).append("?useUnicode").toString());
 					config.set("url", url);
 					config.set("basedb", basedb);
 					ConfigUtil.init();
-					isconn = true;
+					isconn = created;
 				}
 			}catch (Exception ext) {
 				System.err.println("\u5b89\u88c5\u7a0b\u5e8f\u6570\u636e\u5e93\u8fde\u63a5\u5931\u8d25");

@@ -103,6 +103,11 @@ public class AdminLoginServlet extends HttpServlet {
 	 */
 	public void loginAjax(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String returnrs = "";
+		// 开启验证码时，验证码错误不检查帐号密码
+		if (Config.geti("vcode") == 1 && !new VerifyCode().verify(request)) {
+			response.getWriter().write("no");
+			return;
+		}
 		AdminService as = new AdminService();
 		boolean isOk = as.login(request, response);
 		if (isOk) {

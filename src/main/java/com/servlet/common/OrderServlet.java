@@ -22,7 +22,7 @@ import com.util.Select;
 import com.util.Util;
 
 import java.io.IOException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -172,7 +172,7 @@ public class OrderServlet extends HttpServlet {
 				}
 				url = Config.get("domain") + "alipay/" + Config.get("alipaytype") + "/alipayapi.jsp?";
 				
-				String params = "orderid="+orderid+"&ordername="+URLDecoder.decode(ordername,"UTF-8")+"&price2="+price2+"&body="+URLDecoder.decode(Pdoc.get("name"),"UTF-8")+"&contact="+URLDecoder.decode(contact,"UTF-8")+"&addess="+URLDecoder.decode(address,"UTF-8")+"&homephone=&phone="+phone;					
+				String params = "orderid="+orderid+"&ordername="+URLEncoder.encode(ordername,"UTF-8")+"&price2="+URLEncoder.encode(price2,"UTF-8")+"&body="+URLEncoder.encode(Pdoc.get("name"),"UTF-8")+"&contact="+URLEncoder.encode(contact,"UTF-8")+"&addess="+URLEncoder.encode(address,"UTF-8")+"&homephone=&phone="+URLEncoder.encode(phone,"UTF-8");					
 				
 
 				response.getWriter().print("<script>alert('订单提交成功，感谢您的订购，点击确定后将跳转到支付宝页面进行付款！');window.location.href='"+jsString(url+params)+"';"+"</script>");
@@ -190,20 +190,20 @@ public class OrderServlet extends HttpServlet {
 			    	 String SMSContent = null;
 		    	     for(int i=0;i<docs.length;i++){
 			    	     TEMPContent = docs[i].get("content");
-			    	     TEMPContent = TEMPContent.replaceAll("#companyname#", showcompany);
-			    	     TEMPContent = TEMPContent.replaceAll("#orderid#",String.valueOf(orderid));
-			    	     TEMPContent = TEMPContent.replaceAll("#productname#",PCname);
-			    	     TEMPContent = TEMPContent.replaceAll("#price#",price2);
-			    	     TEMPContent = TEMPContent.replaceAll("#paytype#",Select.getText("pay", String.valueOf(pay_type)));
-			    	     TEMPContent = TEMPContent.replaceAll("#phone#",phone);
-			    	     TEMPContent = TEMPContent.replaceAll("#address#",address);
-			    	     TEMPContent = TEMPContent.replaceAll("#producturl#",producturl);
-			    	     TEMPContent = TEMPContent.replaceAll("#kfphone#",KFphone);
-			    	     TEMPContent = TEMPContent.replaceAll("#QQ#",QQ);
-			    	     TEMPContent = TEMPContent.replaceAll("#surname#",contactTitle);
-			    	     TEMPContent = TEMPContent.replaceAll("#truename#",contact);
-			    	     TEMPContent = TEMPContent.replaceAll("#setname#", tzName);
-			    	     TEMPContent = TEMPContent.replaceAll("#number#", number);
+			    	     TEMPContent = TEMPContent.replace("#companyname#", showcompany);
+			    	     TEMPContent = TEMPContent.replace("#orderid#",String.valueOf(orderid));
+			    	     TEMPContent = TEMPContent.replace("#productname#",PCname);
+			    	     TEMPContent = TEMPContent.replace("#price#",price2);
+			    	     TEMPContent = TEMPContent.replace("#paytype#",Select.getText("pay", String.valueOf(pay_type)));
+			    	     TEMPContent = TEMPContent.replace("#phone#",phone);
+			    	     TEMPContent = TEMPContent.replace("#address#",address);
+			    	     TEMPContent = TEMPContent.replace("#producturl#",producturl);
+			    	     TEMPContent = TEMPContent.replace("#kfphone#",KFphone);
+			    	     TEMPContent = TEMPContent.replace("#QQ#",QQ);
+			    	     TEMPContent = TEMPContent.replace("#surname#",contactTitle);
+			    	     TEMPContent = TEMPContent.replace("#truename#",contact);
+			    	     TEMPContent = TEMPContent.replace("#setname#", tzName);
+			    	     TEMPContent = TEMPContent.replace("#number#", number);
 			    	     
 			    	     emailContent.append(TEMPContent+"<br /><br /><br /> &nbsp;&nbsp;<br /><br /><br />");
 			    	     if(docs[i].get("type").equals("1")){
