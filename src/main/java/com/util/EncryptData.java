@@ -19,7 +19,7 @@ public class EncryptData {
     private SecretKeyFactory keyFactory;
     private SecretKey theKey;
     private Cipher cipher;
-    private IvParameterSpec IvParameters;
+    private IvParameterSpec ivParameters;
 
     public EncryptData() {
         init();
@@ -32,7 +32,7 @@ public class EncryptData {
             keyFactory = SecretKeyFactory.getInstance("DESede");
             theKey = keyFactory.generateSecret(spec);
             cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-            IvParameters = new IvParameterSpec(new byte[]{12, 34, 56, 78, 90, 87, 65, 43});
+            ivParameters = new IvParameterSpec(new byte[]{12, 34, 56, 78, 90, 87, 65, 43});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class EncryptData {
     public byte[] encrypt(String password) {
         byte[] encrypted_pwd = null;
         try {
-            cipher.init(Cipher.ENCRYPT_MODE, theKey,IvParameters);
+            cipher.init(Cipher.ENCRYPT_MODE, theKey,ivParameters);
             byte[] plainttext = password.getBytes("UTF-8");
             encrypted_pwd = cipher.doFinal(plainttext);
         } catch (Exception ex) {
@@ -66,9 +66,8 @@ public class EncryptData {
         String decrypted_password = null;
 
         try {
-            cipher.init(Cipher.DECRYPT_MODE, theKey,IvParameters);
-            byte[] decryptedPassword = password;
-            byte[] decrypted_pwd = cipher.doFinal(decryptedPassword);
+            cipher.init(Cipher.DECRYPT_MODE, theKey,ivParameters);
+            byte[] decrypted_pwd = cipher.doFinal(password);
             decrypted_password = new String(decrypted_pwd, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();

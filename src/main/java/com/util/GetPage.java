@@ -23,14 +23,14 @@ public class GetPage {
 		return get(UrlPath, charsetname,"GBK");
 	}
 
-	public  String get(String UrlPath,String readcharcter,String convertcharcter)
+	public  String get(String UrlPath,String readCharset,String convertCharset)
 	{
 		StringBuffer strbuf = new StringBuffer();
         BufferedReader buff = null;
         try
         {
             URL url = new URL(UrlPath);
-            buff = new BufferedReader(new InputStreamReader(url.openStream(),readcharcter));
+            buff = new BufferedReader(new InputStreamReader(url.openStream(),readCharset));
             strbuf = new StringBuffer();
             String line=null;
             while ((line=buff.readLine())!=null)
@@ -60,9 +60,9 @@ public class GetPage {
         String text=null;
         try
         {
-	        if(convertcharcter!=null && !convertcharcter.equals(""))
+	        if(convertCharset!=null && !convertCharset.equals(""))
 			{
-				text=new String( strbuf.toString().getBytes(convertcharcter), convertcharcter );
+				text=new String( strbuf.toString().getBytes(convertCharset), convertCharset );
 			}
 			else
 			{

@@ -237,10 +237,10 @@ public class GetPageCommon {
 			System.out.println("匹配异常");
 			return list;
 		}
-		// Every match contributes the same group after fomat. Group 0, the default, is the whole
+		// Every match contributes the same group after format. Group 0, the default, is the whole
 		// match.
 		while (matcher.find()){
-			list.add(fomat(matcher.group(iGroup)));
+			list.add(format(matcher.group(iGroup)));
 		}
 		return list;
 	}
@@ -249,10 +249,10 @@ public class GetPageCommon {
 		String RULE_EMAIL = "^([\\w-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([\\w-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
 		Pattern pattern = Pattern.compile(RULE_EMAIL);
 		Matcher matcher = pattern.matcher(str);
-		return (matcher.find()) ? true : false;
+		return matcher.find();
 	}
 	/** 格式化字符串<br>功能：系统转行、将<a*>过滤<br>结果：格式化之后的字符串<br>注释：过滤指定的转行符，再进行过滤指定的标签 */
-	public  String fomat(String str){
+	public  String format(String str){
 		// LinkedHashMap keeps insertion order, so </p> is expanded before the anchor tags are
 		// stripped. The link text stays in place.
 		HashMap<String,String> map= new LinkedHashMap<String, String>();
@@ -301,13 +301,13 @@ public class GetPageCommon {
 		return Base64.getMimeEncoder().encodeToString(str.getBytes());
 	}
 	/** BASE64字符串解码，p1先经URL解码再BASE64解码的字符，p2URL解码所用编码，返回解码之后的字符串 */
-	public String BASE64decode(String str,String chatset){
+	public String BASE64decode(String str,String charset){
 		byte[] tempbt=new byte[0];
 		String tempStr="";
 		try{
 			// URL decoding runs first, so a Base64 '+' that was not sent as %2B turns into a space
 			// before decoding.
-			tempStr=URLDecoder.decode(str.toString(),chatset);
+			tempStr=URLDecoder.decode(str,charset);
 			Base64.Decoder decoder = Base64.getMimeDecoder();
 			tempbt=decoder.decode(tempStr);
 		}catch (Exception e) {
@@ -317,11 +317,11 @@ public class GetPageCommon {
 	}
 
 	/** URLDECODE解码，p1解密URL，p2解密规则，返回解密之后的字符串 */
-	public String URLDecodeStr(String str,String chatset){
+	public String URLDecodeStr(String str,String charset){
 		try{
 			// If the charset is unsupported or an escape is malformed, the input comes back
 			// unchanged.
-			str=URLDecoder.decode(str.toString(),chatset);
+			str=URLDecoder.decode(str,charset);
 		}catch (Exception e) {
 				e.printStackTrace();
 		}

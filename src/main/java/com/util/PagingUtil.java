@@ -6,27 +6,26 @@ import java.util.ArrayList;
 
 /** 分页工具<br>功能：基于ARRAY数据，分非分页，数组数据返回方法<br> */
 public class PagingUtil {
-	/** 分页工具<br>功能：基于ARRAY数据，分非分页，数组数据返回方法<br>规则：startpage为开始的位置，endpage为取出的个数<br>结果：指定位置的数组 */
-	public static DOC[] getSplitDoc(DOC[] docs,int startpage,int endpage){
-		// startpage is a zero-based offset and endpage a count, clipped at the array end. For 5
-		// docs, offset 3 and count 4 give items 3 and 4. A null array or an offset past the end
-		// gives an empty array.
+	/** 分页工具<br>功能：基于ARRAY数据，分非分页，数组数据返回方法<br>规则：start为开始的位置，count为取出的个数<br>结果：指定位置的数组 */
+	public static DOC[] getSplitDoc(DOC[] docs,int start,int count){
+		// start is a zero-based offset and count the number of docs, clipped at the array end.
+		// For 5 docs, offset 3 and count 4 give items 3 and 4. A null array or an offset past the
+		// end gives an empty array.
 		DOC[] newdoc=null;
 		int forendnum=0;
 		if(docs==null){
 			newdoc=new DOC[0]; 
 		}else{
 			int all=docs.length;
-			if((startpage<all)){
-				if((startpage+endpage<=all)){
-					forendnum=endpage+startpage;
-				}else if((startpage+endpage>all)){
+			if((start<all)){
+				if((start+count<=all)){
+					forendnum=count+start;
+				}else if((start+count>all)){
 					forendnum=all;
 				}
 				ArrayList<DOC> al=new ArrayList<DOC>();
-				for(int i=startpage;i<forendnum;i++){
-					DOC doc=docs[i];
-					al.add(doc);
+				for(int i=start;i<forendnum;i++){
+					al.add(docs[i]);
 				}
 				newdoc=al.toArray(new DOC[al.size()]);
 			}else{
