@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 public class ArrayListUtil {
 
-	public ArrayList<ayou.frame.DOC> addDoc(DOC[] docs)
+	public ArrayList<DOC> addDoc(DOC[] docs)
 	{
-		ArrayList<ayou.frame.DOC> arraylist=new ArrayList<ayou.frame.DOC>();
+		ArrayList<DOC> arraylist=new ArrayList<DOC>();
 		if(docs!=null)
 		{
-			for(ayou.frame.DOC doc:docs)
+			for(DOC doc:docs)
 			{
 				arraylist.add(doc);
 			}

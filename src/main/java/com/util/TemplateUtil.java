@@ -69,8 +69,7 @@ public class TemplateUtil {
 		if (templates.containsKey(templateName)) {
 			template = (String) templates.get(templateName);
 		} else {
-			String templateFile = templateName;
-			template = readFromFile(templateFile);
+			template = readFromFile(templateName);
 			synchronized(templates) {
 				templates.put(templateName, template);
 			}
@@ -85,10 +84,9 @@ public class TemplateUtil {
 
 	public String getTagContext(String tag) {
 		String result = "";
-		Pattern pt = null;
 		// \Q..\E makes the tag name literal, and \b stops "Page" from matching "<PageNavigation".
 		// The reluctant groups end at the first closing tag, and only the first element is read.
-		pt = Pattern.compile("<\\Q" + tag + "\\E\\b.*?>(.*?)</\\Q" + tag
+		Pattern pt = Pattern.compile("<\\Q" + tag + "\\E\\b.*?>(.*?)</\\Q" + tag
 				+ "\\E>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher matcher1 = pt.matcher(template);
 		if (matcher1.find()) {
@@ -100,8 +98,7 @@ public class TemplateUtil {
 
 	public String getTagAttribute(String tag) {
 		String result = "";
-		Pattern pt = null;
-		pt = Pattern.compile("<\\Q" + tag + "\\E\\b(.*?)>", Pattern.DOTALL
+		Pattern pt = Pattern.compile("<\\Q" + tag + "\\E\\b(.*?)>", Pattern.DOTALL
 				| Pattern.CASE_INSENSITIVE);
 		Matcher matcher1 = pt.matcher(template);
 		if (matcher1.find()) {
@@ -119,8 +116,7 @@ public class TemplateUtil {
  */
 
 	public String replaceTag(String tag, String value) {
-		Pattern pt;
-		pt = Pattern.compile("<\\Q" + tag + "\\E\\b.*?>(.*?)</\\Q" + tag
+		Pattern pt = Pattern.compile("<\\Q" + tag + "\\E\\b.*?>(.*?)</\\Q" + tag
 				+ "\\E>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 		Matcher matcher1 = pt.matcher(template);
 		// Every matching element, tags included, is replaced and the result is kept in this
