@@ -178,7 +178,7 @@ public class BASE {
 				pstmt2.close();
 			}
 			return loadrs(rs, rows);
-		} catch (javax.naming.NoInitialContextException contexte) {
+		} catch (NoInitialContextException contexte) {
 			// usePool(false) sets both the BASE and the factory flags before the retry.
 			usePool(false);
 			return getData(sql, params, rows);
@@ -226,7 +226,7 @@ public class BASE {
 				}
 				return doc;
 			}
-		} catch (javax.naming.NoInitialContextException contexte) {
+		} catch (NoInitialContextException contexte) {
 			usePool(false);
 			return getOneWithException(sql, params);
 		} finally {
@@ -295,7 +295,7 @@ public class BASE {
 			open(database);
 			pstmt = setPstmt(sql, params);
 			pstmt.executeUpdate();
-		} catch (javax.naming.NoInitialContextException e) {
+		} catch (NoInitialContextException e) {
 			usePool(false);
 			return setData(sql, params);
 		} finally {
@@ -325,7 +325,7 @@ public class BASE {
             rs = pstmt.executeQuery();
         	if(rs != null && rs.next())
         		lastid = rs.getInt("lastid");
-		} catch (javax.naming.NoInitialContextException e) {
+		} catch (NoInitialContextException e) {
 			usePool(false);
 			return setDataAndGetId(sql, params);
 		} finally {

@@ -37,14 +37,10 @@ public class DOC extends HashMap {
 	}
 
 	public Object geto(String key) {
-		if (this == null)
-			return null;
 		return super.get(key);
 	}
 
 	public int geti(String key) {
-		if (this == null)
-			return 0;
 		if (get(key) == null)
 			return 0;
 		String strkey = get(key);
@@ -57,8 +53,6 @@ public class DOC extends HashMap {
 	}
 
 	public char getc(String key) {
-		if (this == null)
-			return 0;
 		if (get(key) == null || get(key).length() == 0)
 			return 0;
 		String strkey = get(key);
@@ -66,8 +60,6 @@ public class DOC extends HashMap {
 	}
 
 	public long getl(String key) {
-		if (this == null)
-			return 0;
 		if (get(key) == null)
 			return 0;
 		String strkey = get(key);
@@ -80,8 +72,6 @@ public class DOC extends HashMap {
 	}
 
 	public boolean getb(String key) {
-		if (this == null)
-			return false;
 		if (get(key) == null)
 			return false;
 		String strkey = get(key);
@@ -95,8 +85,6 @@ public class DOC extends HashMap {
 	}
 
 	public double getd(String key) {
-		if (this == null)
-			return 0;
 		if (get(key) == null)
 			return 0;
 		String strkey = get(key);

@@ -77,7 +77,7 @@ public class DOCUtil {
 
 	public static DOC[] sort(DOC[] docs, String key, boolean desc) {
 		KeyComparator keycomp = new KeyComparator();
-		keycomp.setKeys(new String[] { key }, new int[] { 2 },
+		keycomp.setKeys(new String[] { key }, new int[] { KeyComparator.STR_KEY },
 				desc);
 		Arrays.sort(docs, keycomp);
 		return docs;
