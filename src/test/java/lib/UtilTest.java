@@ -81,8 +81,8 @@ public class UtilTest {
 
 	@Test
 	public void unsafeTagsAreStrippedAndTheRestKept() {
-		assertEquals("<b>hi</b>alert(1)<i>x</i>", SafeHtml.covertHtml("<b>hi</b><script type=\"x\">alert(1)</script><iframe src=a><i>x</i></iframe>"));
-		assertEquals("alert(1)", SafeHtml.covertHtml("<SCRIPT>alert(1)</Script>"));
+		assertEquals("<b>hi</b>alert(1)<i>x</i>", SafeHtml.convertHtml("<b>hi</b><script type=\"x\">alert(1)</script><iframe src=a><i>x</i></iframe>"));
+		assertEquals("alert(1)", SafeHtml.convertHtml("<SCRIPT>alert(1)</Script>"));
 	}
 
 	@Test

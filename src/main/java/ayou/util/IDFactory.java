@@ -27,7 +27,7 @@ public class IDFactory {
     int one = randomInt(1, 10); // 得到1位
     String a = String.valueOf(one);
     String nid = String.valueOf(id);
-    String newid = new StringBuilder(String.valueOf(a)).append(nid).toString(); // 随机位与毫秒数合并
+    String newid = a + nid; // 随机位与毫秒数合并
     String sid = Long.toHexString(Long.parseLong(newid)); // 转换为16进制数
 
     try {
@@ -49,7 +49,7 @@ public class IDFactory {
     String a = String.valueOf(one);
     String nid = String.valueOf(id);
 
-    String newid = new StringBuilder(String.valueOf(a)).append(nid).toString();
+    String newid = a + nid;
     String sid = Long.toHexString(Long.parseLong(newid));
     try {
       Thread.sleep(2L);
@@ -77,7 +77,7 @@ public class IDFactory {
 
     String a = String.valueOf(one);
     String b = String.valueOf(two);
-    return new StringBuilder(String.valueOf(a)).append(b).append(userid).toString();
+    return a + b + userid;
   }
 
   /**
@@ -86,7 +86,7 @@ public class IDFactory {
    * @return String
    */
   public synchronized String getCompanyID() {
-    return new StringBuilder("cm").append(getID()).toString();
+    return "cm" + getID();
   }
 
   /**

@@ -18,11 +18,11 @@ public class SafeHtml {
    *          String
    * @return String
    */
-  public static final String covertHtml(String content) {
+  public static final String convertHtml(String content) {
     for (int i = 0; i < badtagnames.length; i++) {
       // 检测是否有不安全的标签
-      if (content.toLowerCase().indexOf(new StringBuilder("<").append(badtagnames[i]).toString()) > -1) {
-        content = StringUtil.replaceAll(content, new StringBuilder("(?i)<\\/*").append(badtagnames[i]).append("[^>]*>").toString(), "");
+      if (content.toLowerCase().indexOf("<" + badtagnames[i]) > -1) {
+        content = StringUtil.replaceAll(content, "(?i)<\\/*" + badtagnames[i] + "[^>]*>", "");
       }
     }
     return content;

@@ -40,8 +40,6 @@ class SuperRead {
 
       for (int i = 0; i < files.length; i++) {
         tempdocs[i] = new DOC(5);
-        String dirtag = "";
-
         // 目录标志0为文件 1为目录
         String dirnum = "0";
 
@@ -50,9 +48,9 @@ class SuperRead {
         }
 
         tempdocs[i].put("filename", FileUtil.unixPath(files[i].getPath()));
-        tempdocs[i].put("modtime", new StringBuilder(String.valueOf(files[i].lastModified())).toString());
-        tempdocs[i].put("filesize", new StringBuilder(String.valueOf(files[i].length())).toString());
-        tempdocs[i].put("hashcode", new StringBuilder(String.valueOf(files[i].hashCode())).toString()); // 文件对象的hash值
+        tempdocs[i].put("modtime", String.valueOf(files[i].lastModified()));
+        tempdocs[i].put("filesize", String.valueOf(files[i].length()));
+        tempdocs[i].put("hashcode", String.valueOf(files[i].hashCode())); // 文件对象的hash值
         tempdocs[i].put("dir", dirnum);
         if (files[i].isDirectory()) { // 判断是文件还是文件夹
           listDir(files[i].getPath()); // 递归文件夹

@@ -22,11 +22,11 @@ public class DOC2XML {
     sb.append("<docs author=\"sample\">\n");
     for (int i = 0; i < docs.length; i++) {
       if (docs[i] != null) {
-        sb.append(new StringBuilder("    <doc id=\"").append(i).append("\">\n").toString());
+        sb.append("    <doc id=\"").append(i).append("\">\n");
         String[] keys = docs[i].getKeys();
         for (int j = 0; j < keys.length; j++) {
           try {
-            sb.append(new StringBuilder("        <").append(keys[j]).append("><![CDATA[").append(docs[i].get(keys[j]).replace("]]>", "]]]]><![CDATA[>")).append("]]></").append(keys[j]).append(">\n").toString());
+            sb.append("        <").append(keys[j]).append("><![CDATA[").append(docs[i].get(keys[j]).replace("]]>", "]]]]><![CDATA[>")).append("]]></").append(keys[j]).append(">\n");
           } catch (Exception ex) {
           }
         }
