@@ -97,23 +97,22 @@ public class Config {
       reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
       // 读取classes下的文件
-      Document document;
-      document = reader.read(Config.class.getResourceAsStream(configFile));
+      Document document = reader.read(Config.class.getResourceAsStream(configFile));
 
       Element root = document.getRootElement(); // 得到根节点
-      List<Element> worktimes = root.elements("doc");
-      for (Element worktime : worktimes) {
-        Element am = worktime.element(key);
+      List<Element> docs = root.elements("doc");
+      for (Element doc : docs) {
+        Element element = doc.element(key);
         try {
-          am.clearContent();
-          am.addCDATA(value);
-          System.out.println(new StringBuilder("Config file set key:").append(key).append("=").append(value).toString());
+          element.clearContent();
+          element.addCDATA(value);
+          System.out.println("Config file set key:"+key+"="+value);
         } catch (Exception e) {
-          System.out.println(new StringBuilder("Config file key：").append(key).append(" not exist!").toString());
+          System.out.println("Config file key："+key+" not exist!");
         }
       }
       // 写入到文件中
-      writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(new StringBuilder(String.valueOf(getClass().getResource("").getPath())).append(configFile).toString()), "UTF-8"));
+      writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(getClass().getResource("").getPath()+configFile), "UTF-8"));
 
       writer.write(document);
     } catch (Exception e) {

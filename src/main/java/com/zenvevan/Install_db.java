@@ -27,8 +27,8 @@ public class Install_db extends BASE{
 	 * 创建数据库
 	 * @return
 	 */
-	private boolean cretaeDatabase(String db){
-		String sql=new StringBuilder(" CREATE DATABASE `").append(db).append("` default charset utf8;").toString();
+	private boolean createDatabase(String db){
+		String sql=" CREATE DATABASE `"+db+"` default charset utf8;";
 		String[] params=null;
 		return setData(sql, params);
 	}
@@ -492,7 +492,7 @@ public class Install_db extends BASE{
 		String last_time=reg_time;
 		String last_ip=reg_ip;
 		
-		DOC doc=adb.IsExits(mode, adminid);
+		DOC doc=adb.isExists(mode, adminid);
 		if(DOCUtil.isFine(doc)){
 			adb.update(mode, adminid, "password", password);
 			doc=null;return false;
@@ -553,12 +553,12 @@ public class Install_db extends BASE{
 		ResultSet rs = null;
 		Statement stmt = null;
 		boolean isconn = false;
-		String firstUrl=Config.get("url").replaceAll("mysql://.*:3306", new StringBuilder("mysql://").append(host).append(":3306").toString());				
+		String firstUrl=Config.get("url").replaceAll("mysql://.*:3306", "mysql://"+host+":3306");				
 		//首先尝试真实数据连接
 		String url="";
 		try {
 			Class.forName(Config.get("driver"));
-			url=firstUrl.replaceAll("3306/.*\\?useUnicode", new StringBuilder("3306/").append(basedb).append("?useUnicode").toString());
+			url=firstUrl.replaceAll("3306/.*\\?useUnicode", "3306/"+basedb+"?useUnicode");
 			conn = DriverManager.getConnection(url, dbuser, dbpwd);
 			if (conn != null) {
 				Config config=new Config();
@@ -584,9 +584,9 @@ public class Install_db extends BASE{
 					config.set("username", dbuser);
 					config.set("password", dbpwd);
 					ConfigUtil.init();
-					boolean created = cretaeDatabase(basedb);
+					boolean created = createDatabase(basedb);
 					//重新设置连接
-					url=firstUrl.replaceAll("3306/.*\\?useUnicode", new StringBuilder("3306/").append(basedb).append("?useUnicode").toString());
+					url=firstUrl.replaceAll("3306/.*\\?useUnicode", "3306/"+basedb+"?useUnicode");
 					config.set("url", url);
 					config.set("basedb", basedb);
 					ConfigUtil.init();
@@ -619,117 +619,117 @@ public class Install_db extends BASE{
 	public void bug(){
 		String[] params=null;
 		String sql="";
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list MODIFY kd_type VARCHAR(20)").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list MODIFY kd_type VARCHAR(20)";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list MODIFY retain2 VARCHAR(2000)").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list MODIFY retain2 VARCHAR(2000)";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback MODIFY kd_type VARCHAR(20)").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback MODIFY kd_type VARCHAR(20)";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback MODIFY retain2 VARCHAR(2000)").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback MODIFY retain2 VARCHAR(2000)";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list ADD INDEX `kd_number` (`kd_number`)").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list ADD INDEX `kd_number` (`kd_number`)";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain6 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain6 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain7 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain7 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain8 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain8 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain9 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain9 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain10 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain10 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain11 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain11 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain12 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain12 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain13 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain13 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain14 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain14 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list add retain15 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list add retain15 varchar(200) default ''";
 		setData(sql, params);
 		//订单回收站
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain6 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain6 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain7 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain7 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain8 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain8 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain9 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain9 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain10 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain10 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain11 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain11 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain12 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain12 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain13 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain13 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain14 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain14 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("order_list_reback add retain15 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"order_list_reback add retain15 varchar(200) default ''";
 		setData(sql, params);
 		//产品
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain1 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain1 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain2 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain2 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain3 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain3 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain4 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain4 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain5 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain5 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain6 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain6 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain7 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain7 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain8 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain8 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain9 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain9 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain10 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain10 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain11 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain11 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain12 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain12 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain13 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain13 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain14 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain14 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product add retain15 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product add retain15 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain1 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain1 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain2 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain2 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain3 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain3 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain4 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain4 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain5 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain5 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain6 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain6 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain7 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain7 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain8 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain8 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain9 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain9 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain10 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain10 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain11 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain11 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain12 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain12 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain13 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain13 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain14 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain14 varchar(200) default ''";
 		setData(sql, params);
-		sql=new StringBuilder("alter table ").append(Config.get("tablehead")).append("product_reback add retain15 varchar(200) default ''").toString();
+		sql="alter table "+Config.get("tablehead")+"product_reback add retain15 varchar(200) default ''";
 		setData(sql, params);
 	}
 	/**
@@ -772,8 +772,8 @@ public class Install_db extends BASE{
 		isOk=createSlide();
 		if(isOk){strs.append("表14创建成功！\n");}else{strs.append("表14创建失败，原因：已存在！\n");}
 		isOk=createAdmin(adminname, adminpwd, ipAdd);
-		if(isOk){strs.append(new StringBuilder("帐号").append(adminname).append("创建成功！\n").toString());}
-		else{strs.append(new StringBuilder("帐号").append(adminname).append("创建失败，原因：已存在！\n").toString());}
+		if(isOk){strs.append("帐号"+adminname+"创建成功！\n");}
+		else{strs.append("帐号"+adminname+"创建失败，原因：已存在！\n");}
 		
 		//补丁
 		bug();strs.append("补丁升级完成\n");
