@@ -22,16 +22,16 @@ public class ImageCaptchaEngine extends ListImageCaptchaEngine
 	 * Answers contain only digits, so upper-casing the user's input in VerifyCode never changes a
 	 * correct answer.
 	 */
-	private static final String RANDOM_WORD_GENERATOR  = "0123456789";
-	private static final int    TEXT_SIZE              = 4;
-	private static final int    TEXT_WIDTH             = 20;
-	private static final int    TEXT_HEIGHT            = 20;
+	private static final String WORD_CHARACTERS        = "0123456789";
+	private static final int    WORD_LENGTH            = 4;
+	private static final int    MIN_FONT_SIZE          = 20;
+	private static final int    MAX_FONT_SIZE          = 20;
 	private static final int    IMAGE_CAPTCHA_WIDTH    = 60;
 	private static final int    IMAGE_CAPTCHA_HEIGHT   = 30;
 	
 	protected void buildInitialFactories()
 	{
-		WordGenerator wgen = new RandomWordGenerator(RANDOM_WORD_GENERATOR);
+		WordGenerator wgen = new RandomWordGenerator(WORD_CHARACTERS);
 
 		// Each colour channel is drawn from 0 to 100 out of 255, which keeps the text dark.
 		RandomRangeColorGenerator cgen = new RandomRangeColorGenerator(new int[]
@@ -40,15 +40,15 @@ public class ImageCaptchaEngine extends ListImageCaptchaEngine
 		{ 0, 100 });
 
 		// The minimum and maximum length are equal, so every challenge is exactly four characters.
-		TextPaster textPaster = new RandomTextPaster(TEXT_SIZE, TEXT_SIZE, cgen, true);
+		TextPaster textPaster = new RandomTextPaster(WORD_LENGTH, WORD_LENGTH, cgen, true);
 		BackgroundGenerator backgroundGenerator = new FunkyBackgroundGenerator(IMAGE_CAPTCHA_WIDTH, IMAGE_CAPTCHA_HEIGHT);
 
 		//字型
 		Font[] fontsList = new Font[]
-		{ new Font("Arial", 0, 10), new Font("Tahoma", 0, 10), new Font("Verdana", 0, 10), };
+		{ new Font("Arial", Font.PLAIN, 10), new Font("Tahoma", Font.PLAIN, 10), new Font("Verdana", Font.PLAIN, 10), };
 		// The minimum and maximum size are both 20, so glyphs always come out at 20 even though
 		// the listed fonts are declared at 10.
-		FontGenerator fontGenerator = new RandomFontGenerator(TEXT_WIDTH, TEXT_HEIGHT, fontsList);
+		FontGenerator fontGenerator = new RandomFontGenerator(MIN_FONT_SIZE, MAX_FONT_SIZE, fontsList);
 
 		WordToImage wordToImage = new ComposedWordToImage(fontGenerator,backgroundGenerator,textPaster);
 		// This is the only factory, so every image uses this setup.

@@ -38,7 +38,7 @@ public class VerifyCode
 		if (StringUtil.isFine(captchaResponse))
 		{
 			// 获取验证码正确与否
-			boolean isResponseCorrect = Boolean.FALSE;
+			boolean isResponseCorrect = false;
 			// 验证码以 session ID 作为标识
 			String captchaId = request.getSession().getId();
 			captchaResponse = captchaResponse.toUpperCase();
