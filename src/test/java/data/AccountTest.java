@@ -71,7 +71,7 @@ public class AccountTest {
 		adb.update(0, "user3", "state", "-1");
 		assertEquals(0, adb.chklogin(0, "user3", "new").size());
 		assertTrue(adb.delete("user3", 0));
-		assertEquals(0, adb.IsExits(0, "user3").size());
+		assertEquals(0, adb.isExists(0, "user3").size());
 	}
 
 	@Test

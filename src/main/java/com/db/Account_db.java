@@ -150,7 +150,7 @@ public class Account_db extends BASE{
 	   * @param mode 用户类型 0为用户
 	   * @param id
 	   */
-	  public DOC IsExits(int mode, String id) {
+	  public DOC isExists(int mode, String id) {
 		  // Runs the same query as getOne(mode, id).
 		  String SQL = "select * from " + table + " where mode=? and id =?";
 	    String[] ARG = {"!"+mode, "$"+id};

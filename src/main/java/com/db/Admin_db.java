@@ -159,7 +159,7 @@ public class Admin_db extends BASE{
 	   * @param mode 用户类型 0为用户
 	   * @param adminid
 	   */
-	  public DOC IsExits(int mode, String adminid) {
+	  public DOC isExists(int mode, String adminid) {
 		  String SQL = "select * from " + table + " where mode=? and adminid =?";
 	    String[] ARG = {"!"+mode, "$"+adminid};
 	    return getOne(SQL, ARG);

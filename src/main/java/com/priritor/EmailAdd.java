@@ -39,8 +39,7 @@ public class EmailAdd {
   public String getXMailer() {
     ArrayList<String> list = new ArrayList<String>();
     list.add("Microsoft Outlook Express 6.00.2800.1158");
-    String oneEmail = list.get(new Random().nextInt(list.size()));
-    return oneEmail;
+    return list.get(new Random().nextInt(list.size()));
   }
 
   /**

@@ -22,7 +22,7 @@ import org.apache.commons.mail.SimpleEmail;
 public class SendMail {
 	private String emailAdd = "";
 	private String userName = "";
-	private String passWrod = "";
+	private String password = "";
 	private String hostName = "";
 	private String port = "";
 	private int sendcount = 0;
@@ -44,7 +44,7 @@ public class SendMail {
 	public void clearParams() {
 		setEmailAdd("");
 		setUserName("");
-		setPassWrod("");
+		setPassword("");
 		setHostName("");
 		setPort("");
 	}
@@ -65,7 +65,7 @@ public class SendMail {
 		String[] emails = oneEmail.split(",");
 		setEmailAdd(emails[0]);
 		setUserName(emails[1]);
-		setPassWrod(emails[2]);
+		setPassword(emails[2]);
 		setHostName(emails[3]);
 		setPort(emails[4]);
 	}
@@ -86,12 +86,12 @@ public class SendMail {
 		return userName;
 	}
 
-	public void setPassWrod(String passWrod) {
-		this.passWrod = passWrod;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getPassWrod() {
-		return passWrod;
+	public String getPassword() {
+		return password;
 	}
 
 	public void setHostName(String hostName) {
@@ -116,8 +116,7 @@ public class SendMail {
 	 * @return
 	 */
 	public String getTitle() {
-		String oneEmail = titleList.get(new Random().nextInt(titleList.size()));
-		return oneEmail;
+		return titleList.get(new Random().nextInt(titleList.size()));
 		
 	}
 
@@ -167,8 +166,7 @@ public class SendMail {
 	 * @return
 	 */
 	public String getHtmlContent(String filePath){
-		String tmpString = gdc.getFileContent(filePath,"gbk");
-		return tmpString;
+		return gdc.getFileContent(filePath,"gbk");
 	}
 	public void exec(String kind){
 		try {
@@ -253,7 +251,7 @@ public class SendMail {
 
 		String resultmsg="";
 
-		email.setAuthentication(getUserName(), getPassWrod()); // 带认证发信
+		email.setAuthentication(getUserName(), getPassword()); // 带认证发信
 
 		// 收件人地址
 		try {

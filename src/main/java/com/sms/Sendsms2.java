@@ -6,7 +6,6 @@ public class Sendsms2 {
 
 	public static DOC send(String phone,String content)
 	{
-		String result=null;
 		DOC doc=new DOC();
 		return doc;
 	}

@@ -23,8 +23,7 @@ public class SmsUtil {
 
 	public static DOC send(String phone,String content,String sendtime)
 	{
-		DOC doc=new DOC();
-		doc=Sendsms1.send(phone, content,sendtime);
+		DOC doc=Sendsms1.send(phone, content,sendtime);
 		if(!DOCUtil.isFine(doc))
 		{
 			doc=new DOC();
@@ -61,8 +60,7 @@ public class SmsUtil {
 
 	    String contactTitle=StringUtil.isFine(doc.get("retain5"))?doc.get("retain5"):Util.sub_String(doc.get("contact"),1)+"小姐";
 		DOC smsContentDoc=scdb.getOneByClassAndType(doc.geti("classid"), type);
-		String SMSContent="";
-		SMSContent=smsContentDoc.get("content");
+		String SMSContent=smsContentDoc.get("content");
 	    SMSContent=SMSContent.replace("#companyname#", showcompany);//替换单位名称
 	    SMSContent=SMSContent.replace("#orderid#", String.valueOf(orderid));
 	    SMSContent=SMSContent.replace("#productname#", PCname);

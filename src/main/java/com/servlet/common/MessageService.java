@@ -17,18 +17,13 @@ public class MessageService extends HttpServlet {
 	 * 判断是否存在消息
 	 */
 	public static boolean hasMsg(HttpSession session) throws ServletException, IOException {
-		if (session.getAttribute("msg") != null) {
-			return true;
-		} else {
-			return false;
-		}
+		return session.getAttribute("msg") != null;
 	}
 	
 	/**
 	 * 获取消息内容
 	 */
 	public static String getMsg(HttpSession session) throws ServletException, IOException {
-		String msg = StringUtil.o2str(session.getAttribute("msg"));
-		return msg;
+		return StringUtil.o2str(session.getAttribute("msg"));
 	}
 }

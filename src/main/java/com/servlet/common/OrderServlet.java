@@ -159,8 +159,7 @@ public class OrderServlet extends HttpServlet {
 		String QQ = cndoc.get("retain2");
 		String number = pu.getString("number","1");
 		String state = "01";
-		boolean isok = false;
-		isok = oldb.insert(productid,classid,price,price2,number,pay_type,state,contact,phone,gender,address,remark,admin_remark,ip,create_time,retain1,retain2,"","","");
+		boolean isok = oldb.insert(productid,classid,price,price2,number,pay_type,state,contact,phone,gender,address,remark,admin_remark,ip,create_time,retain1,retain2,"","","");
 		int orderid = oldb.getLastid();
 		if(isok){
 			if(pay_type==3){
