@@ -60,8 +60,7 @@ public class Pay_type_db extends BASE{
 		
 		// Pages in payid order. getListAll returns every row in classid order instead.
 		String sql="select SQL_CALC_FOUND_ROWS * from "+table+" order by payid  limit ?,? ";
-		String[] ss=null;
-		ss=new String[]{"!"+start,"!"+length};
+		String[] ss=new String[]{"!"+start,"!"+length};
 		return getData(sql, ss);
 		
 	}

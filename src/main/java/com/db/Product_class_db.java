@@ -59,8 +59,7 @@ public class Product_class_db extends BASE{
 		
 		// getList pages in classid order. getListAll returns every row without a limit.
 		String sql="select SQL_CALC_FOUND_ROWS * from "+table+" order by classid  limit ?,? ";
-		String[] ss=null;
-		ss=new String[]{"!"+start,"!"+length};
+		String[] ss=new String[]{"!"+start,"!"+length};
 		return getData(sql, ss);
 		
 	}

@@ -39,8 +39,8 @@ public class Slide_db extends BASE{
 				+ "pic2_url,pic3,pic3_url,pic4,pic4_url,pic5,pic5_url) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		// Every value except id is bound as a string, including width, height, number and time.
 		final String params[]={
-				"!"+id+"","$"+width+"","$"+height+"","$"+number+"","$"+time+"","$"+pic1+"","$"+pic1_url+"","$"+pic2+"",
-				"$"+pic2_url+"","$"+pic3+"","$"+pic3_url+"","$"+pic4+"","$"+pic4_url+"","$"+pic5+"","$"+pic5_url+""	
+				"!"+id,"$"+width,"$"+height,"$"+number,"$"+time,"$"+pic1,"$"+pic1_url,"$"+pic2,
+				"$"+pic2_url,"$"+pic3,"$"+pic3_url,"$"+pic4,"$"+pic4_url,"$"+pic5,"$"+pic5_url
 		};
 		System.out.println(getSQL(sql, params));
 		return setData(sql,params);
