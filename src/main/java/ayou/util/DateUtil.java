@@ -111,19 +111,19 @@ public class DateUtil implements Serializable {
 	public String getWeekday() {
 		int weekday = cld.get(Calendar.DAY_OF_WEEK);
 		switch (weekday) {
-		case 1:
+		case Calendar.SUNDAY:
 			return "\u65e5";
-		case 2:
+		case Calendar.MONDAY:
 			return "\u4e00";
-		case 3:
+		case Calendar.TUESDAY:
 			return "\u4e8c";
-		case 4:
+		case Calendar.WEDNESDAY:
 			return "\u4e09";
-		case 5:
+		case Calendar.THURSDAY:
 			return "\u56db";
-		case 6:
+		case Calendar.FRIDAY:
 			return "\u4e94";
-		case 7:
+		case Calendar.SATURDAY:
 			return "\u516d";
 		}
 		return "";
