@@ -1,7 +1,5 @@
 package com.servlet.admin;
 
-import ayou.util.ParamUtil;
-
 import com.config.Config;
 import com.util.CookieUtil;
 
@@ -20,7 +18,6 @@ public class AdminLogoutServlet extends HttpServlet {
 
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		new ParamUtil(request);
 		// 获取session对象
 		HttpSession session = request.getSession();
 		session.invalidate();
